@@ -35,31 +35,30 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.event.entity.ProjectileImpactEvent;
-import net.minecraftforge.event.entity.living.LivingDamageEvent;
-import net.minecraftforge.event.entity.living.MobEffectEvent;
-import net.minecraftforge.event.server.ServerStartingEvent;
-import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
-import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 
 /**
  * This holder lives on the mod bus. All the gameplay listeners are in the nested Forge-bus class.
  */
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class DoubleShoot {
 	@SubscribeEvent
 	public static void init(FMLCommonSetupEvent event) {
 	}
 
-	@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE)
+	@EventBusSubscriber(bus = EventBusSubscriber.Bus.GAME)
 	private static class DoubleShootForgeBusEvents {
 		/**
 		 * Pending shots are keyed by shooter UUID, so a shooter has at most one pending shot. A
@@ -154,7 +153,7 @@ public class DoubleShoot {
 		// --- Witch Immunities Logic ---
 
 		@SubscribeEvent
-		public static void onWitchDamaged(LivingDamageEvent event) {
+		public static void onWitchDamaged(LivingIncomingDamageEvent event) {
 			Entity entity = event.getEntity();
 			DamageSource damageSource = event.getSource();
 			// Cancelling a witch's damage event drops the damage entirely. This happens for the
@@ -177,7 +176,7 @@ public class DoubleShoot {
 				MobEffect effect = event.getEffectInstance().m_19544_();
 				if (effect == MobEffects.f_19614_ || effect == MobEffects.f_19602_ || effect == MobEffects.f_19597_
 						|| effect == MobEffects.f_19610_) {
-					event.setResult(Event.Result.DENY);
+					event.setResult(MobEffectEvent.Applicable.Result.DO_NOT_APPLY);
 				}
 			}
 		}
@@ -266,10 +265,9 @@ public class DoubleShoot {
 		}
 
 		@SubscribeEvent
-		public static void onServerTick(TickEvent.ServerTickEvent event) {
+		public static void onServerTick(ServerTickEvent.Post event) {
 			// Work is done in END only, so each server tick counts every pending shot down exactly
 			// once.
-			if (event.phase == TickEvent.Phase.END) {
 				// Skeleton
 				Iterator<Map.Entry<UUID, ScheduledProjectileShot>> skeletonIterator = scheduledSkeletonShots.entrySet().iterator();
 				while (skeletonIterator.hasNext()) {
@@ -390,7 +388,6 @@ public class DoubleShoot {
 					// Each entry gets exactly one attempt and is never retried.
 					effectIterator.remove();
 				}
-			}
 		}
 
 		@SubscribeEvent

@@ -35,22 +35,22 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
-import net.minecraftforge.event.server.ServerStartingEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
-import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 
 /**
  * Mod-bus subscriber for setup events. The dragon behaviour lives in the nested Forge-bus
  * subscriber below.
  */
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class EnderWither {
 
 	@SubscribeEvent
@@ -68,7 +68,7 @@ public class EnderWither {
 	 * Drives the dragons from server ticks. All state is static and keyed by entity UUID, so it is
 	 * shared by every dragon the server ticks.
 	 */
-	@Mod.EventBusSubscriber
+	@EventBusSubscriber
 	private static class EnderWitherForgeBusEvents {
 
 		/**
@@ -277,11 +277,8 @@ public class EnderWither {
 		}
 
 		@SubscribeEvent
-		public static void onServerTick(TickEvent.ServerTickEvent event) {
+		public static void onServerTick(ServerTickEvent.Post event) {
 			// Only the END phase counts, so the counter rises once per server tick.
-			if (event.phase != TickEvent.Phase.END) {
-				return;
-			}
 			globalTickCounter++;
 			// Only dragons in this one level are handled. If the server has no such level, nothing
 			// runs.

@@ -45,22 +45,22 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.ScreenEvent;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.ProjectileImpactEvent;
-import net.minecraftforge.event.entity.living.LivingDamageEvent;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
-import net.minecraftforge.event.level.LevelEvent;
-import net.minecraftforge.event.server.ServerStartingEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
-import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraft.core.registries.BuiltInRegistries;
 
-@Mod.EventBusSubscriber(modid = "onenighttodie", bus = Mod.EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = "onenighttodie", bus = EventBusSubscriber.Bus.MOD)
 public class ExtremeVersion {
 
 	@SubscribeEvent
@@ -68,7 +68,7 @@ public class ExtremeVersion {
 
 	}
 
-	@Mod.EventBusSubscriber(modid = "onenighttodie", bus = Mod.EventBusSubscriber.Bus.FORGE)
+	@EventBusSubscriber(modid = "onenighttodie", bus = EventBusSubscriber.Bus.GAME)
 	public static class ExtremeVersionForgeBusEvents {
 
 		// --- CONFIGURAZIONI PER GLI SPAWN PERSONALIZZATI (OVERWORLD) ---
@@ -133,7 +133,7 @@ public class ExtremeVersion {
 		private static final int MAX_MOBS_TO_PROCESS_PER_TICK_PER_PLAYER = 5; // Limite per evitare lag eccessivi
 
 		@SubscribeEvent
-		public static void onEntityDamage(LivingDamageEvent event) {
+		public static void onEntityDamage(LivingIncomingDamageEvent event) {
 
 		}
 
@@ -187,7 +187,7 @@ public class ExtremeVersion {
 			VANILLA_MONSTERS.add(EntityType.f_20482_);
 
 			// Il Big Spider del mod segue la stessa logica di spawn personalizzato
-			EntityType<?> bigSpiderType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("onenighttodie", "big_spider"));
+			EntityType<?> bigSpiderType = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation("onenighttodie", "big_spider"));
 			// The registry is read once, at class load. If big_spider isn't registered yet at that
 			// point, it stays out of this set for the rest of the process.
 			if (bigSpiderType != null) {
@@ -254,7 +254,7 @@ public class ExtremeVersion {
 			FRIENDLY_FIRE_DISABLED_MOBS_WHITELIST.add(EntityType.f_20468_);
 
 			// Anche il Big Spider del mod ha il friendly fire disabilitato
-			EntityType<?> friendlyBigSpiderType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("onenighttodie", "big_spider"));
+			EntityType<?> friendlyBigSpiderType = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation("onenighttodie", "big_spider"));
 			// Same single class-load lookup as for VANILLA_MONSTERS; a type missing then is never
 			// added later.
 			if (friendlyBigSpiderType != null) {
@@ -350,10 +350,10 @@ public class ExtremeVersion {
 					}
 				} else {
 					String activeModeName = "UNKNOWN";
-					// Extreme is tested before Ultra Extreme, so a world with both flags set
-					// reports Extreme.
-					if (worldVariables.is_extreme_mode_active) activeModeName = MODE_NAMES[1];
-					else if (worldVariables.is_ultra_extreme_mode_active) activeModeName = MODE_NAMES[2];
+					// Ultra Extreme is tested before Extreme, so a world with both flags set
+					// reports Ultra Extreme, as every handler lets Ultra win.
+					if (worldVariables.is_ultra_extreme_mode_active) activeModeName = MODE_NAMES[2];
+					else if (worldVariables.is_extreme_mode_active) activeModeName = MODE_NAMES[1];
 					else if (worldVariables.is_normal_mode_active) activeModeName = MODE_NAMES[0];
 
 					if (currentLevel instanceof ServerLevel serverLevel) {
@@ -367,7 +367,7 @@ public class ExtremeVersion {
 		// Gestisce l'applicazione del gear, i Creeper carichi e lo spawn aggiuntivo
 		// per i mob spawnati naturalmente.
 		@SubscribeEvent
-		public static void onLivingSpawn(MobSpawnEvent.FinalizeSpawn event) {
+		public static void onLivingSpawn(FinalizeSpawnEvent event) {
 			// Handles only NATURAL spawns in a server level with Extreme or Ultra Extreme active;
 			// every other MobSpawnType returns at once.
 			LevelAccessor world = event.getLevel();
@@ -681,10 +681,10 @@ public class ExtremeVersion {
 
 		// --- LOGICA DI SPAWN ESSENZIALE E SPAWN ADDIZIONALI PER OVERWORLD E NETHER ---
 		@SubscribeEvent
-		public static void onLevelTick(TickEvent.LevelTickEvent event) {
-			if (event.phase != TickEvent.Phase.END || !(event.level instanceof Level)) return;
+		public static void onLevelTick(LevelTickEvent.Post event) {
+			if (!(event.getLevel() instanceof Level)) return;
 
-			Level level = event.level;
+			Level level = event.getLevel();
 
 			if (level.m_5776_()) return;
 
@@ -980,7 +980,7 @@ public class ExtremeVersion {
 		 * flag is set.
 		 */
 		@SubscribeEvent
-		public static void onLivingDamageFixed(LivingDamageEvent event) {
+		public static void onLivingDamageFixed(LivingIncomingDamageEvent event) {
 			LivingEntity target = event.getEntity();
 			DamageSource damageSource = event.getSource();
 			Entity sourceEntity = damageSource.m_7639_(); 
@@ -1071,7 +1071,7 @@ public class ExtremeVersion {
 					}
 
 					// --- Gestione specifica per il Big Spider ---
-					EntityType<?> bigSpiderType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("onenighttodie", "big_spider"));
+					EntityType<?> bigSpiderType = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation("onenighttodie", "big_spider"));
 					// A registered big_spider type is usually in the friendly list already from
 					// class load. This lookup also covers one registered after the class loaded.
 					if (bigSpiderType != null && targetEntity.m_6095_() == bigSpiderType) {

@@ -15,11 +15,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
-@Mod.EventBusSubscriber(modid = "onenighttodie")
+@EventBusSubscriber(modid = "onenighttodie")
 public class MobDespawnSystem {
 
     // 用于存储待闪烁和删除的敌对生物的 UUID 和它们的计时器
@@ -31,8 +31,8 @@ public class MobDespawnSystem {
      * 每 tick 更新，用于检查是否需要安排怪物的消失，并处理正在消失的怪物。
      */
     @SubscribeEvent
-    public static void onLevelTick(TickEvent.LevelTickEvent event) {
-        if (event.phase == TickEvent.Phase.END && event.level instanceof ServerLevel serverLevel) {
+    public static void onLevelTick(LevelTickEvent.Post event) {
+        if (event.getLevel() instanceof ServerLevel serverLevel) {
             // 只在白天且未下雨时运行此逻辑
             if (!serverLevel.m_46461_() || serverLevel.m_46471_()) {
                 return;

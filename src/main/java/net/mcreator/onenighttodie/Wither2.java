@@ -18,13 +18,13 @@ import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.event.server.ServerStartingEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
-@Mod.EventBusSubscriber(modid = "onenighttodie")
+@EventBusSubscriber(modid = "onenighttodie")
 public class Wither2 {
     /**
      * Keyed by wither UUID; the value counts down once per server tick while a mode is active.
@@ -61,9 +61,8 @@ public class Wither2 {
         witherAttackCooldown.put(wither.m_20148_(), 0);
     }
     @SubscribeEvent
-    public static void onServerTick(TickEvent.ServerTickEvent event) {
+    public static void onServerTick(ServerTickEvent.Post event) {
         // Runs once per tick, in the END phase only.
-        if (event.phase != TickEvent.Phase.END) return;
         // Only withers in this one level are counted down and fire.
         ServerLevel serverLevel = event.getServer().m_129880_(Level.f_46428_);
         if (serverLevel == null) return;

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource: the sound categories the mod uses.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+	HOSTILE, NEUTRAL, PLAYERS
+}

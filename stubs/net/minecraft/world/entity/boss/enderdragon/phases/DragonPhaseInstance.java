@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's DragonPhaseInstance: the dragon's current phase.
+package net.minecraft.world.entity.boss.enderdragon.phases;
+
+public interface DragonPhaseInstance {
+	EnderDragonPhase<? extends DragonPhaseInstance> m_7309_();
+}
