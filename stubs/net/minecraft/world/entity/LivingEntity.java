@@ -110,7 +110,7 @@ public class LivingEntity extends Entity {
 		}
 		lastHurt = amount;
 		m_21153_(m_21223_() - dealt);
-		if (m_21224_() && !NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled())
+		if (m_21224_() && !NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled())
 			m_146870_();
 		return true;
 	}
