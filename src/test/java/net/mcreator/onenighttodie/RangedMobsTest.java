@@ -3,6 +3,7 @@ package net.mcreator.onenighttodie;
 import static net.mcreator.onenighttodie.TestHost.*;
 import static net.minecraft.world.effect.MobEffects.*;
 import static net.minecraft.world.entity.EntityType.*;
+import static net.minecraft.world.item.alchemy.Potions.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -72,7 +73,7 @@ class RangedMobsTest {
 	}
 
 	@Test
-	void skeletonArrowBringsSecondArrowIn10Ticks() {
+	void secondArrowIn10Ticks() {
 		boot(EXTREME);
 		Skeleton skeleton = add(new Skeleton(f_20524_, level), 0), missed = add(new Skeleton(f_20524_, level), 5);
 		Arrow arrow = new Arrow(level, skeleton);
@@ -94,14 +95,16 @@ class RangedMobsTest {
 	}
 
 	@Test
-	void onePendingShotPerShooterAndNoneForTheDead() {
+	void onePendingShotPerShooterNoneForDead() {
 		boot(ULTRA);
 		Skeleton skeleton = add(new Skeleton(f_20524_, level), 0);
 		Stray stray = add(new Stray(f_20481_, level), 5);
 		for (Mob shooter : List.of(skeleton, skeleton, stray)) {
 			roll(d -> d >= 0.6 && d < 0.8);
 			level.addFreshEntity(new Arrow(level, shooter));
+			tick(server, 4);
 		}
+		assertEquals(3, shots(Arrow.class, skeleton).size());
 		stray.hurt(hit(DamageTypes.MOB_ATTACK, null), 999);
 		tick(server, 20);
 		assertEquals(3, shots(Arrow.class, skeleton).size());
@@ -109,35 +112,38 @@ class RangedMobsTest {
 	}
 
 	@Test
-	void ghastFireballBringsSecondAtWherePlayerStood() {
+	void secondFireballToWherePlayerStoodNoWitchPotion() {
 		boot(EXTREME);
 		Ghast ghast = add(new Ghast(f_20453_, level), 0);
 		Player player = player(level, 30, 64, 0);
+		Witch witch = add(new Witch(f_20495_, level), 0);
+		level.addFreshEntity(potion(witch, f_43582_));
 		roll(d -> d < 0.6);
 		level.addFreshEntity(new LargeFireball(level, ghast, 1, 0, 0, 1));
 		player.setPos(0, 64, 30);
 		tick(server, 10);
-		Vec3 aim = new Vec3(30, 64 - ghast.getEyeY(), 0).normalize().scale(0.7);
-		assertEquals(0, shots(LargeFireball.class, ghast).get(1).m_20184_().m_82554_(aim), 1e-9);
+		Vec3 v = shots(LargeFireball.class, ghast).get(1).m_20184_();
+		assertEquals(0, v.m_82554_(new Vec3(30, 64 - ghast.getEyeY(), 0).normalize().scale(0.7)), 1e-9);
+		assertEquals(1, shots(ThrownPotion.class, witch).size());
 	}
 
 	@Test
-	void witchPotionBringsSecondPotionInUltra() {
+	void secondWitchPotionInUltra() {
 		boot(ULTRA);
 		Witch witch = add(new Witch(f_20495_, level), 0);
 		player(level, 10, 64, 0);
-		ThrownPotion first = potion(witch, Potions.f_43582_);
+		var first = potion(witch, f_43582_);
 		first.m_20256_(new Vec3(0.5, 0.2, 0));
 		level.addFreshEntity(first);
 		tick(server, 10);
-		ThrownPotion second = shots(ThrownPotion.class, witch).get(1);
+		var second = shots(ThrownPotion.class, witch).get(1);
 		assertSame(Items.f_42736_, second.m_7846_().getItem());
-		assertTrue(List.of(Potions.f_43584_, Potions.f_43593_, Potions.f_43582_, Potions.f_43615_).contains(PotionUtils.m_43579_(second.m_7846_())));
+		assertTrue(List.of(f_43584_, f_43593_, f_43582_, f_43615_).contains(PotionUtils.m_43579_(second.m_7846_())));
 		assertSame(first.m_20184_(), second.m_20184_());
 	}
 
 	@Test
-	void witchTakesNoMagicAndBlocksFourEffects() {
+	void witchImmunities() {
 		boot(NORMAL);
 		Witch witch = add(new Witch(f_20495_, level), 0);
 		for (var type : List.of(DamageTypes.f_268515_, DamageTypes.f_268530_, ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.parse("potion"))))
@@ -150,7 +156,7 @@ class RangedMobsTest {
 	}
 
 	@Test
-	void skeletonArrowGivesPlayerEffectAtTickEnd() {
+	void effectArrowAtTickEnd() {
 		boot(ULTRA);
 		Player player = player(level, 3, 64, 0);
 		Arrow arrow = new Arrow(level, add(new Skeleton(f_20524_, level), 0));
@@ -168,9 +174,9 @@ class RangedMobsTest {
 		boot(NORMAL);
 		Witch witch = add(new Witch(f_20495_, level), 0), other = add(new Witch(f_20495_, level), 3);
 		Player player = player(level, 5, 64, 0);
-		ThrownPotion slow = potion(witch, Potions.f_43615_), poison = potion(witch, Potions.f_43584_), atWitch = potion(witch, Potions.f_43584_);
+		ThrownPotion slow = potion(witch, f_43615_), poison = potion(witch, f_43584_), atWitch = potion(witch, f_43584_);
 		slow.hitTargetOrDeflect(new EntityHitResult(player));
-		MobEffectInstance blind = player.getEffect(f_19610_);
+		var blind = player.getEffect(f_19610_);
 		assertTrue(!slow.isRemoved() && blind.getDuration() == 100 && blind.getAmplifier() == 0);
 		atWitch.hitTargetOrDeflect(new EntityHitResult(other));
 		assertFalse(atWitch.isRemoved());
@@ -197,20 +203,17 @@ class RangedMobsTest {
 	}
 
 	@Test
-	void blazeCooldownAndServerStartClearsVolley() {
+	void blazeCooldownServerStartClears() {
 		boot(ULTRA);
 		Blaze blaze = add(new Blaze(f_20551_, level), 0);
 		player(level, 40, 64, 0);
 		fireball(blaze);
-		tick(server, 30);
-		assertEquals(7, shots(SmallFireball.class, blaze).size());
-		fireball(blaze);
-		tick(server, 20);
-		assertEquals(8, shots(SmallFireball.class, blaze).size());
-		fireball(blaze);
 		start(NORMAL);
-		tick(server, 30);
-		assertEquals(9, shots(SmallFireball.class, blaze).size());
+		for (int count : new int[] { 1, 8, 9, 16 }) {
+			tick(server, 20);
+			assertEquals(count, shots(SmallFireball.class, blaze).size());
+			fireball(blaze);
+		}
 	}
 
 	@Test
@@ -220,7 +223,7 @@ class RangedMobsTest {
 		for (Spider spider : List.of(new Spider(f_20479_, level), new CaveSpider(f_20554_, level))) {
 			roll(d -> d < 0.8);
 			player.hurt(hit(DamageTypes.MOB_ATTACK, spider), 1);
-			MobEffectInstance poison = player.getEffect(POISON);
+			var poison = player.getEffect(POISON);
 			assertTrue(poison.getDuration() == 160 && poison.getAmplifier() == (spider instanceof CaveSpider ? 1 : 0));
 		}
 	}
@@ -233,7 +236,7 @@ class RangedMobsTest {
 		Ghast ghast = add(new Ghast(f_20453_, level), 0);
 		Witch witch = add(new Witch(f_20495_, level), 0);
 		Blaze blaze = add(new Blaze(f_20551_, level), 0);
-		for (Projectile shot : List.of(new Arrow(level, skeleton), new LargeFireball(level, ghast, 1, 0, 0, 1), potion(witch, Potions.f_43582_))) {
+		for (Projectile shot : List.of(new Arrow(level, skeleton), new LargeFireball(level, ghast, 1, 0, 0, 1), potion(witch, f_43582_))) {
 			roll(d -> d < 0.6);
 			level.addFreshEntity(shot);
 		}
