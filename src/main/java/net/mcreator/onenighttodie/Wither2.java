@@ -83,7 +83,7 @@ public class Wither2 {
                         // In ultra mode, 15% of volleys become a single chaos skull, with a
                         // 60-tick wait instead of 20.
                         if (worldVars.is_ultra_extreme_mode_active && random.m_188500_() < 0.15) {
-                            fireWitherChaosSkull(wither, target.m_20185_(), target.m_20188_(), target.m_20189_());
+                            fireWitherChaosSkull(wither, wither.m_20185_(), wither.m_20188_(), wither.m_20189_());
                             // After a reset to 60, the count reaches 0 again 60 ticks later, so
                             // the reset value is the number of ticks between shots.
                             witherAttackCooldown.put(witherUUID, 60);
