@@ -152,10 +152,6 @@ public class Entity {
 		return xRot;
 	}
 
-	public void setXRot(float xRot) {
-		this.xRot = xRot;
-	}
-
 	public void m_5616_(float yHeadRot) {
 		this.yHeadRot = yHeadRot;
 	}

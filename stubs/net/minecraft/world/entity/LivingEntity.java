@@ -98,7 +98,7 @@ public class LivingEntity extends Entity {
 	 */
 	@Override
 	public boolean hurt(DamageSource source, float amount) {
-		if (!isAlive() || NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount)).isCanceled())
+		if (!isAlive() || NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source)).isCanceled())
 			return false;
 		float dealt = amount;
 		if (invulnerableTime > 10) {

@@ -20,10 +20,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 		this.model = model;
 	}
 
-	public M getModel() {
-		return model;
-	}
-
 	protected void m_7546_(T entity, PoseStack poseStack, float partialTick) {
 	}
 
