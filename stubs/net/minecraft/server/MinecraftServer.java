@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's integrated server: the overworld, the nether and the end on a world
-// folder, the tick loop with its events and TickTasks, saved data written on stop.
+// Stand-in for Minecraft's integrated server: three levels on a world folder, the tick loop with its events and TickTasks, saved data.
 package net.minecraft.server;
 
 import java.nio.file.Path;

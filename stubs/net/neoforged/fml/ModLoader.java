@@ -1,6 +1,4 @@
-// Stand-in for FML's mod loader: finds the mod by META-INF/neoforge.mods.toml, constructs its @Mod class
-// with its bus, registers its @EventBusSubscriber classes, fills the registries and posts setup and
-// renderer events, as a client with an integrated server does. Loads once per JVM.
+// Stand-in for FML's mod loader: finds the mod by its mods.toml, constructs it, registers its subscribers and posts the load events, once per JVM.
 package net.neoforged.fml;
 
 import java.io.IOException;

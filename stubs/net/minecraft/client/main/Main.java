@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's client start: loads the mod, opens the Create World screen and presses the
-// mod's button, runs the integrated server with one player at night, then prints each level's entities.
-// Arguments: button presses, world folder, ticks.
+// Stand-in for Minecraft's client start (arguments: Death Mode button presses, world folder, ticks); prints each level's entities.
 package net.minecraft.client.main;
 
 import java.nio.file.Path;

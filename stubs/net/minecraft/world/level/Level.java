@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Level: entities in a list, blocks over a flat ground (stone below y 64),
-// one biome with a set of tags, a day clock, rain and thunder, sky light, sounds and explosions.
+// Stand-in for Minecraft's Level: entities, blocks over a flat ground, one biome, a day clock, weather, sky light, sounds and explosions.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
