@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSource: a damage type with its direct and its causing entity.
+// Stand-in for Minecraft's DamageSource: a damage type with its causing entity.
 package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;
@@ -8,12 +8,10 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
 	private final ResourceKey<DamageType> type;
-	private final Entity directEntity;
 	private final Entity causingEntity;
 
 	public DamageSource(ResourceKey<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
 		this.type = type;
-		this.directEntity = directEntity;
 		this.causingEntity = causingEntity;
 	}
 
@@ -24,10 +22,6 @@ public class DamageSource {
 
 	public Entity m_7639_() {
 		return causingEntity;
-	}
-
-	public Entity getDirectEntity() {
-		return directEntity;
 	}
 
 	public boolean m_276093_(ResourceKey<DamageType> key) {

@@ -19,10 +19,6 @@ public class Explosion {
 		return source;
 	}
 
-	public Entity getDirectSourceEntity() {
-		return getExploder();
-	}
-
 	public Vec3 center() {
 		return center;
 	}

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's Player: a living entity with an inventory that receives system messages.
+// Stand-in for Minecraft's Player: a living entity with an inventory.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -12,7 +11,6 @@ import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
 	private final List<ItemStack> inventory = new ArrayList<>();
-	private final List<Component> messages = new ArrayList<>();
 
 	public Player(Level level) {
 		super(EntityType.PLAYER, level);
@@ -20,13 +18,5 @@ public class Player extends LivingEntity {
 
 	public List<ItemStack> getInventory() {
 		return inventory;
-	}
-
-	public List<Component> getMessages() {
-		return messages;
-	}
-
-	public void sendSystemMessage(Component message) {
-		messages.add(message);
 	}
 }
