@@ -18,7 +18,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
 	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-	private final PlayerList playerList = new PlayerList();
+	private final PlayerList playerList = new PlayerList(this);
 	private final List<TickTask> tasks = new ArrayList<>();
 	private int tickCount;
 	public long seed;

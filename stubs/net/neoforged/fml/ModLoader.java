@@ -1,4 +1,4 @@
-// Stand-in for FML's mod loader: finds the mod by its mods.toml, constructs it, registers its subscribers and posts the load events, once per JVM.
+// Stand-in for FML's mod loader: finds the mod by its mods.toml, constructs it, sets up and registers its subscribers and posts the load events, once per JVM.
 package net.neoforged.fml;
 
 import java.io.IOException;
@@ -72,6 +72,7 @@ public class ModLoader {
 				EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
 				if (subscriber == null || !(subscriber.modid().isEmpty() || subscriber.modid().equals(modId)) || !List.of(subscriber.value()).contains(Dist.CLIENT))
 					continue;
+				Class.forName(type.getName(), true, type.getClassLoader());
 				(subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
 			}
 		} catch (IOException e) {

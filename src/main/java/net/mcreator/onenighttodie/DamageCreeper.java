@@ -23,15 +23,15 @@ public class DamageCreeper {
 		new DamageCreeper();
 	}
 
+	@OnlyIn(Dist.CLIENT)
+	@SubscribeEvent
+	public static void clientLoad(FMLClientSetupEvent event) {
+	}
+
 	@EventBusSubscriber
 	private static class DamageCreeperForgeBusEvents {
 		@SubscribeEvent
 		public static void serverLoad(ServerStartingEvent event) {
-		}
-
-		@OnlyIn(Dist.CLIENT)
-		@SubscribeEvent
-		public static void clientLoad(FMLClientSetupEvent event) {
 		}
 
 		@SubscribeEvent

@@ -58,6 +58,11 @@ public class DoubleShoot {
 	public static void init(FMLCommonSetupEvent event) {
 	}
 
+	@OnlyIn(Dist.CLIENT)
+	@SubscribeEvent
+	public static void clientLoad(FMLClientSetupEvent event) {
+	}
+
 	@EventBusSubscriber(bus = EventBusSubscriber.Bus.GAME)
 	private static class DoubleShootForgeBusEvents {
 		/**
@@ -143,11 +148,6 @@ public class DoubleShoot {
 			scheduledGhastShots.clear();
 			scheduledWitchShots.clear();
 			scheduledEffects.clear();
-		}
-
-		@OnlyIn(Dist.CLIENT)
-		@SubscribeEvent
-		public static void clientLoad(FMLClientSetupEvent event) {
 		}
 
 		// --- Witch Immunities Logic ---
@@ -379,9 +379,8 @@ public class DoubleShoot {
 				while (effectIterator.hasNext()) {
 					Map.Entry<UUID, MobEffectInstance> entry = effectIterator.next();
 
-					// Only the level keyed by Level.f_46428_ is searched. A player found in no
-					// level there loses the effect.
-					LivingEntity player = (LivingEntity) event.getServer().m_129880_(Level.f_46428_).m_8791_(entry.getKey());
+					// The player list finds the player in whichever level holds them.
+					LivingEntity player = event.getServer().m_6846_().m_11259_(entry.getKey());
 					if (player != null && player instanceof Player) {
 						player.m_7292_(entry.getValue());
 					}

@@ -65,6 +65,18 @@ public class ExtremeVersion {
 
 	@SubscribeEvent
 	public static void init(FMLCommonSetupEvent event) {
+		// Il Big Spider del mod segue la stessa logica di spawn personalizzato
+		EntityType<?> bigSpiderType = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation("onenighttodie", "big_spider"));
+		if (bigSpiderType != null) {
+			ExtremeVersionForgeBusEvents.VANILLA_MONSTERS.add(bigSpiderType);
+			// Anche il Big Spider del mod ha il friendly fire disabilitato
+			ExtremeVersionForgeBusEvents.FRIENDLY_FIRE_DISABLED_MOBS_WHITELIST.add(bigSpiderType);
+		}
+	}
+
+	@OnlyIn(Dist.CLIENT)
+	@SubscribeEvent
+	public static void clientLoad(FMLClientSetupEvent event) {
 
 	}
 
@@ -185,14 +197,6 @@ public class ExtremeVersion {
 			VANILLA_MONSTERS.add(EntityType.f_20511_);
 			VANILLA_MONSTERS.add(EntityType.f_20531_);
 			VANILLA_MONSTERS.add(EntityType.f_20482_);
-
-			// Il Big Spider del mod segue la stessa logica di spawn personalizzato
-			EntityType<?> bigSpiderType = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation("onenighttodie", "big_spider"));
-			// The registry is read once, at class load. If big_spider isn't registered yet at that
-			// point, it stays out of this set for the rest of the process.
-			if (bigSpiderType != null) {
-				VANILLA_MONSTERS.add(bigSpiderType);
-			}
 		}
 		// --- FINE DEFINIZIONE MOB ---
 
@@ -252,14 +256,6 @@ public class ExtremeVersion {
 			FRIENDLY_FIRE_DISABLED_MOBS_WHITELIST.add(EntityType.f_20500_);
 			FRIENDLY_FIRE_DISABLED_MOBS_WHITELIST.add(EntityType.f_20497_);
 			FRIENDLY_FIRE_DISABLED_MOBS_WHITELIST.add(EntityType.f_20468_);
-
-			// Anche il Big Spider del mod ha il friendly fire disabilitato
-			EntityType<?> friendlyBigSpiderType = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation("onenighttodie", "big_spider"));
-			// Same single class-load lookup as for VANILLA_MONSTERS; a type missing then is never
-			// added later.
-			if (friendlyBigSpiderType != null) {
-				FRIENDLY_FIRE_DISABLED_MOBS_WHITELIST.add(friendlyBigSpiderType);
-			}
 		}
 		// --- FINE DEFINIZIONI ---
 
@@ -282,12 +278,6 @@ public class ExtremeVersion {
 
 		@SubscribeEvent
 		public static void serverLoad(ServerStartingEvent event) {
-
-		}
-
-		@OnlyIn(Dist.CLIENT)
-		@SubscribeEvent
-		public static void clientLoad(FMLClientSetupEvent event) {
 
 		}
 
@@ -872,7 +862,7 @@ public class ExtremeVersion {
 					    List<LivingEntity> mobsToProcessInThisTick = potentialMobsToProcess.stream()
 					    .filter(candidate -> {
 					        // Filtra per mob che non sono stati processati per aggiungere mob secondari o applicare gear recentemente
-					        return (currentTick - processedMobs.getOrDefault(candidate.m_20148_(), 0L)) >= PROCESSED_MOB_LIFETIME_TICKS;
+					        return (currentTick - processedMobs.getOrDefault(candidate.m_20148_(), currentTick - PROCESSED_MOB_LIFETIME_TICKS)) >= PROCESSED_MOB_LIFETIME_TICKS;
 					    })
 					    .limit(MAX_MOBS_TO_PROCESS_PER_TICK_PER_PLAYER)
 					    .collect(Collectors.toList());
@@ -1072,8 +1062,8 @@ public class ExtremeVersion {
 
 					// --- Gestione specifica per il Big Spider ---
 					EntityType<?> bigSpiderType = BuiltInRegistries.ENTITY_TYPE.get(new ResourceLocation("onenighttodie", "big_spider"));
-					// A registered big_spider type is usually in the friendly list already from
-					// class load. This lookup also covers one registered after the class loaded.
+					// A registered big_spider type is already in the friendly list from common
+					// setup; this lookup checks it by type as well.
 					if (bigSpiderType != null && targetEntity.m_6095_() == bigSpiderType) {
 						// Il Big Spider NON deve essere colpito dai proiettili degli altri mob
 						event.setCanceled(true);

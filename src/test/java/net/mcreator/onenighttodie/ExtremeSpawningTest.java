@@ -142,7 +142,7 @@ class ExtremeSpawningTest {
 			z.get(i).getPersistentData().putBoolean(TAG, true);
 		}
 		Predicate<Mob> armed = m -> !m.m_6844_(MAINHAND).isEmpty();
-		l.gameTime = 6000;
+		assertTrue(l.gameTime < 6000);
 		tick(server, 1);
 		assertEquals(5, z.stream().filter(armed).count());
 		tick(server, 1);

@@ -156,17 +156,20 @@ class RangedMobsTest {
 	}
 
 	@Test
-	void effectArrowAtTickEnd() {
+	void effectArrowAtTickEndInOverworldAndNether() {
 		boot(ULTRA);
-		Player player = player(level, 3, 64, 0);
-		Arrow arrow = new Arrow(level, add(new Skeleton(f_20524_, level), 0));
-		roll(d -> d < 0.4);
-		arrow.hitTargetOrDeflect(new EntityHitResult(player));
 		List<MobEffect> seven = List.of(f_19597_, f_19604_, f_19610_, f_19614_, f_19620_, f_19612_, f_19599_);
-		assertTrue(seven.stream().allMatch(e -> player.getEffect(e) == null));
-		tick(server, 1);
-		var got = seven.stream().map(player::getEffect).filter(e -> e != null).toList();
-		assertTrue(got.size() == 1 && got.get(0).getAmplifier() == 1 && got.get(0).getDuration() == 100);
+		for (ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER)) {
+			level = server.getLevel(dimension);
+			Player player = player(level, 3, 64, 0);
+			Arrow arrow = new Arrow(level, add(new Skeleton(f_20524_, level), 0));
+			roll(d -> d < 0.4);
+			arrow.hitTargetOrDeflect(new EntityHitResult(player));
+			assertTrue(seven.stream().allMatch(e -> player.getEffect(e) == null));
+			tick(server, 1);
+			var got = seven.stream().map(player::getEffect).filter(e -> e != null).toList();
+			assertTrue(got.size() == 1 && got.get(0).getAmplifier() == 1 && got.get(0).getDuration() == 100, dimension.toString());
+		}
 	}
 
 	@Test

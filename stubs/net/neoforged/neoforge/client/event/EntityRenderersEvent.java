@@ -10,9 +10,10 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
 
 public abstract class EntityRenderersEvent extends Event {
-	public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+	public static class RegisterLayerDefinitions extends EntityRenderersEvent implements IModBusEvent {
 		private final Map<ModelLayerLocation, Supplier<LayerDefinition>> layers;
 
 		public RegisterLayerDefinitions(Map<ModelLayerLocation, Supplier<LayerDefinition>> layers) {
@@ -24,7 +25,7 @@ public abstract class EntityRenderersEvent extends Event {
 		}
 	}
 
-	public static class RegisterRenderers extends EntityRenderersEvent {
+	public static class RegisterRenderers extends EntityRenderersEvent implements IModBusEvent {
 		private final Map<EntityType<?>, EntityRendererProvider<?>> renderers;
 
 		public RegisterRenderers(Map<EntityType<?>, EntityRendererProvider<?>> renderers) {
