@@ -100,7 +100,7 @@ public class Level implements LevelAccessor {
 	}
 
 	public FluidState m_6425_(BlockPos pos) {
-		return FluidState.EMPTY;
+		return m_8055_(pos).m_60734_() == Blocks.WATER ? FluidState.WATER : FluidState.EMPTY;
 	}
 
 	public long m_46467_() {

@@ -447,12 +447,14 @@ public class DoubleShoot {
 
 						if (hitEntity instanceof Player) {
 							// For this potion type the player gets the fixed effect directly.
-							// Cancelling the impact skips the potion's normal hit handling.
+							// Cancelling the impact skips the potion's normal hit handling, and
+							// the potion is removed so that it does not fly on and splash later.
 							if (potionType == Potions.f_43615_) {
 								LivingEntity player = (LivingEntity) hitEntity;
 								
 								player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0, false, false));
 								event.setCanceled(true);
+								potion.m_146870_();
 							}
 						} else if (hitEntity instanceof Witch) {
 							event.setCanceled(true);

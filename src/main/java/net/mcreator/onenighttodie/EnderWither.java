@@ -409,9 +409,6 @@ public class EnderWither {
 			}
 			if (data.cooldownTicks > 0 && !shouldForceAttack) {
 				data.cooldownTicks--;
-				// This counter rises on every cooldown tick, so past 6 it forces an attack even
-				// while cooldown remains.
-				data.consecutiveNormalAttacks++;
 				return;
 			}
 			RandomSource random = dragon.m_217043_();
@@ -449,6 +446,10 @@ public class EnderWither {
 				data.lastAttackType = attackType;
 				data.forceAttackTimer = 0;
 				data.consecutiveNormalAttacks = 0;
+			} else {
+				// Counts failed rolls once the cooldown is over, so the seventh in a row forces
+				// an attack.
+				data.consecutiveNormalAttacks++;
 			}
 		}
 
@@ -800,7 +801,7 @@ public class EnderWither {
 					if (level.m_8055_(checkPos).m_60734_() == Blocks.f_50080_) {
 						BlockPos crystalPos = checkPos.m_7494_();
 						if (level.m_8055_(crystalPos).m_60795_() || level.m_8055_(crystalPos).m_60734_() == Blocks.f_50752_) {
-							altars.add(crystalPos);
+							altars.add(level.m_8055_(crystalPos).m_60795_() ? crystalPos : crystalPos.m_7494_());
 							break;
 						}
 					}

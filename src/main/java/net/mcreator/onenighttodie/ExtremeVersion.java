@@ -16,6 +16,7 @@ import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -328,6 +329,7 @@ public class ExtremeVersion {
 					if (selectedModeForNewWorld == 1) { // Extreme Death Mode
 						worldVariables.is_extreme_mode_active = true;
 					} else if (selectedModeForNewWorld == 2) { // Ultra Extreme Death Mode
+						worldVariables.is_extreme_mode_active = false;
 						worldVariables.is_ultra_extreme_mode_active = true;
 					} else { // OFF (selectedModeForNewWorld == 0)
 						worldVariables.is_extreme_mode_active = false;
@@ -391,13 +393,17 @@ public class ExtremeVersion {
 
 			// Logica Creeper carichi (gestita per i mob spawnati naturalmente)
 			if (entity.m_6095_() == EntityType.f_20558_) {
+				// The charge and fuse go into the creeper's own save data, which it reads back.
+				CompoundTag creeperData = new CompoundTag();
+				((Creeper) entity).m_7380_(creeperData);
 				if (isUltraExtremeMode && random.m_188500_() < 0.10) {
-					((Creeper) entity).getPersistentData().m_128379_("powered", true);
-					((Creeper) entity).getPersistentData().m_128376_("Fuse", (short) 30);
+					creeperData.m_128379_("powered", true);
+					creeperData.m_128376_("Fuse", (short) 30);
 				} else if (isExtremeMode && random.m_188500_() < 0.05) {
-					((Creeper) entity).getPersistentData().m_128379_("powered", true);
-					((Creeper) entity).getPersistentData().m_128376_("Fuse", (short) 30);
+					creeperData.m_128379_("powered", true);
+					creeperData.m_128376_("Fuse", (short) 30);
 				}
+				((Creeper) entity).m_7378_(creeperData);
 			}
 
 			// Logica di spawn aggiuntivo per i mob di VANILLA_MONSTERS.
@@ -735,9 +741,10 @@ public class ExtremeVersion {
 					            int randZ = (int) (player.m_20189_() + (random.m_188500_() - 0.5) * 2 * currentSpawnRadius);
 					            BlockPos spawnPos = new BlockPos(randX, randY, randZ);
 
-					            // Both spawnPos and spawnPos.m_7494_() must pass m_60795_(), or
-					            // this attempt is dropped without a retry.
-					            if (!level.m_8055_(spawnPos).m_60795_() || !level.m_8055_(spawnPos.m_7494_()).m_60795_()) continue;
+					            // Both spawnPos and spawnPos.m_7494_() must be air or water, or
+					            // this attempt is dropped without a retry. Only the water mob may
+					            // take a spot in water; the others need air in both, as checked below.
+					            if (!(level.m_8055_(spawnPos).m_60795_() || level.m_6425_(spawnPos).m_205070_(FluidTags.f_13131_)) || !(level.m_8055_(spawnPos.m_7494_()).m_60795_() || level.m_6425_(spawnPos.m_7494_()).m_205070_(FluidTags.f_13131_))) continue;
 
 					            EntityType<?> mobTypeToSpawn = null;
 					            Holder<Biome> biomeHolder = level.m_204166_(spawnPos);
@@ -793,7 +800,7 @@ public class ExtremeVersion {
 					                    if (!dFluidStateBelow.m_205070_(FluidTags.f_13131_) || !dFluidStateAtSpawn.m_205070_(FluidTags.f_13131_)) {
 					                        mobTypeToSpawn = null;
 					                    }
-					                } else if (level.m_8055_(spawnPos.m_7495_()).m_60795_() || level.m_7146_(spawnPos) >= 8) {
+					                } else if (!level.m_8055_(spawnPos).m_60795_() || !level.m_8055_(spawnPos.m_7494_()).m_60795_() || level.m_8055_(spawnPos.m_7495_()).m_60795_() || level.m_7146_(spawnPos) >= 8) {
 					                    mobTypeToSpawn = null;
 					                }
 
@@ -950,18 +957,18 @@ public class ExtremeVersion {
 		}
 		/**
 		 * Returns true for about one chunk in ten, chosen only by the world seed and chunk
-		 * coordinates, so a given chunk always gives the same answer for a world. The two chunkX
-		 * terms are int products that wrap on overflow: for chunkX 1000, 1000 * 1000 * 0x4c1906 is
-		 * far past the int range. The chunkZ terms use long constants. Changing any constant or
-		 * this int/long mix changes which chunks pass.
+		 * coordinates, as the game picks its slime chunks. The int products wrap on overflow: for
+		 * chunkX 1000, 1000 * 1000 * 0x4c1906 is far past the int range; only chunkZ * chunkZ is
+		 * widened before its multiplier. Changing any constant or this int/long mix changes which
+		 * chunks pass.
 		 */
 		private static boolean isChunkSlime(long worldSeed, int chunkX, int chunkZ) {
 			return new Random(worldSeed +
 					chunkX * chunkX * 0x4c1906 +
 					chunkX * 0x5ac0db +
 					chunkZ * chunkZ * 0x4307a7L +
-					chunkZ * 0x8efc89L +
-					17L).nextInt(10) == 0;
+					chunkZ * 0x5ac0dd ^
+					0x3ad8025fL).nextInt(10) == 0;
 		}
 		/**
 		 * Only mob-to-mob damage is touched. A player on either side, a projectile whose owner

@@ -39,10 +39,14 @@ public class ShieldMob {
         // The mode check comes first, so nothing below runs outside ultra extreme mode.
         if (!worldVars.is_ultra_extreme_mode_active) return;
         if (event.getEntity() instanceof Mob mob) {
+            // Each mob rolls once, on the server side: the tag stays with it through chunk
+            // reloads and dimension changes.
+            if (event.getLevel().m_5776_() || mob.getPersistentData().m_128471_("onenighttodie:shield_rolled")) return;
             if (SHIELD_WIELDING_MOBS.contains(mob.m_6095_())) {
+                mob.getPersistentData().m_128379_("onenighttodie:shield_rolled", true);
                 RandomSource random = mob.m_217043_();
-                // Roughly one eligible mob in five gets the item in its off hand.
-                if (random.m_188501_() < 0.2) {
+                // Roughly one eligible mob in five gets the item in an empty off hand.
+                if (random.m_188501_() < 0.2 && mob.m_21120_(InteractionHand.OFF_HAND).m_41619_()) {
                     mob.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42740_));
                 }
             }

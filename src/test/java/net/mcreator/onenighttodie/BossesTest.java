@@ -215,7 +215,7 @@ class BossesTest {
 		pillars(e, 12);
 		Player p = near(e);
 		p.m_20256_(new Vec3(0, 0, 0.1));
-		EnderDragon d = dragon(e, 1000, 1000, 4386);
+		EnderDragon d = dragon(e, 1000, 1000, 4168);
 		run(5);
 		assertEquals(995, p.m_21223_());
 		assertEquals(140, p.getRemainingFireTicks());
@@ -241,6 +241,8 @@ class BossesTest {
 				assertEquals(gap[i], b.get(j) - b.get(j - 1));
 		}
 		assertEquals(3, born.size());
+		// The breath ended at tick 101; its cooldown of at least 80 ticks holds the next attack.
+		born.values().forEach(b -> assertTrue(b.get(0) >= 76));
 	}
 
 	@Test
@@ -264,10 +266,10 @@ class BossesTest {
 			ServerLevel e = start(TestHost.EXTREME, END);
 			pillars(e, n);
 			near(e);
-			dragon(e, 500, 500, 13);
+			dragon(e, 500, 500, 77);
 			List<Set<BlockPos>> b = new ArrayList<>();
 			int last = -99;
-			for (int t = 0; t < 300; t++)
+			for (int t = 0; t < 400; t++)
 				for (EndCrystal c : tick(e, EndCrystal.class)) {
 					if (t - last > 10)
 						b.add(new HashSet<>());

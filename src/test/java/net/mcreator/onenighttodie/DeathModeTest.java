@@ -59,8 +59,8 @@ class DeathModeTest {
 		assertEquals(3, log.split("Death Mode set for this world: Death Mode: Ultra Extreme Version", -1).length - 1);
 		for (ServerLevel level : server[0].getAllLevels()) {
 			OnenighttodieModVariables.WorldVariables vars = OnenighttodieModVariables.WorldVariables.get(level);
-			assertTrue(vars.is_extreme_mode_active && vars.is_ultra_extreme_mode_active);
-			assertFalse(vars.is_normal_mode_active);
+			assertTrue(vars.is_ultra_extreme_mode_active);
+			assertFalse(vars.is_normal_mode_active || vars.is_extreme_mode_active);
 		}
 		server[0].stop();
 

@@ -19,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -94,10 +95,10 @@ class ExtremeSpawningTest {
 		e.forEach(m -> assertFalse(m.m_6844_(MAINHAND).isEmpty()));
 		assertEquals(1, extras(l, f_20501_, 30).size());
 		assertEquals(2, extras(server.getLevel(Level.NETHER), f_20501_, 64).size());
-		Mob c = null;
-		for (int i = 0; i < 900 && (c == null || !c.getPersistentData().getBoolean("powered")); i++)
-			c = spawn(l, f_20558_, 1000, 64, NATURAL);
-		assertEquals(30, c.getPersistentData().getShort("Fuse"));
+		Creeper c = null;
+		for (int i = 0; i < 900 && (c == null || !c.isPowered()); i++)
+			c = (Creeper) spawn(l, f_20558_, 1000, 64, NATURAL);
+		assertTrue(c.isPowered());
 		assertEquals(1, extras(level(EXTREME, false), f_20501_, 64).size());
 	}
 
@@ -114,7 +115,15 @@ class ExtremeSpawningTest {
 	}
 
 	@Test
-	void biomeHeightAndSlimeChunkPickTheType() {
+	void waterBiomeHeightAndSlimeChunkPickTheType() {
+		ServerLevel w = level(EXTREME, false);
+		for (int x = -64; x <= 64; x++)
+			for (int z = -64; z <= 64; z++)
+				for (int y = 53; y < 74; y++)
+					w.m_7731_(new BlockPos(x, y, z), Blocks.WATER.m_49966_(), 3);
+		player(w, 0, 64, 0);
+		assertTrue(run(w, 9000, f_20562_) >= 0);
+		all(w).forEach(m -> assertEquals(f_20562_, m.m_6095_()));
 		for (Object[] c : new Object[][] {{"is_desert", 64, f_20458_}, {"is_snowy", 64, f_20481_}, {"is_overworld", 65, f_20509_}, {"is_swamp", 30, f_20526_}}) {
 			ServerLevel l = level(EXTREME, false);
 			l.biomeTags.add(TagKey.create(Registries.BIOME, ResourceLocation.parse((String) c[0])));

@@ -180,7 +180,7 @@ class RangedMobsTest {
 		ThrownPotion slow = potion(witch, f_43615_), poison = potion(witch, f_43584_), atWitch = potion(witch, f_43584_);
 		slow.hitTargetOrDeflect(new EntityHitResult(player));
 		var blind = player.getEffect(f_19610_);
-		assertTrue(!slow.isRemoved() && blind.getDuration() == 100 && blind.getAmplifier() == 0);
+		assertTrue(slow.isRemoved() && blind.getDuration() == 100 && blind.getAmplifier() == 0);
 		atWitch.hitTargetOrDeflect(new EntityHitResult(other));
 		assertFalse(atWitch.isRemoved());
 		poison.hitTargetOrDeflect(new EntityHitResult(player));

@@ -29,7 +29,7 @@ final class TestHost {
 		for (ServerLevel level : server.getAllLevels()) {
 			OnenighttodieModVariables.WorldVariables vars = OnenighttodieModVariables.WorldVariables.get(level);
 			vars.is_normal_mode_active = mode == NORMAL;
-			vars.is_extreme_mode_active = mode != NORMAL;
+			vars.is_extreme_mode_active = mode == EXTREME;
 			vars.is_ultra_extreme_mode_active = mode == ULTRA;
 		}
 		captureOut(server::start);

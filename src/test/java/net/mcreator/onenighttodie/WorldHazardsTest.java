@@ -143,6 +143,15 @@ class WorldHazardsTest {
 			assertFalse(shield((LivingEntity) add(l, t, 5, seed(0.2))));
 		}
 		assertFalse(shield(add(l, EntityType.f_20524_, 5, seed(0.19))));
+		Mob reloaded = add(l, EntityType.f_20501_, 5, seed(0.2)), holding = EntityType.f_20501_.m_20615_(l);
+		reloaded.m_217043_().setSeed(seed(0.19));
+		l.removeEntity(reloaded); // its chunk unloads and loads again
+		l.addFreshEntity(reloaded);
+		assertFalse(shield(reloaded));
+		holding.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42463_));
+		holding.m_217043_().setSeed(seed(0.19));
+		l.addFreshEntity(holding);
+		assertFalse(shield(holding));
 		Player p = TestHost.player(l, 0, 64, 0);
 		Mob skeleton = add(l, EntityType.f_20524_, 2, seed(0.14));
 		skeleton.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42740_));
