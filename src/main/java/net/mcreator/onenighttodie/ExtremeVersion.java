@@ -967,7 +967,7 @@ public class ExtremeVersion {
 					chunkX * chunkX * 0x4c1906 +
 					chunkX * 0x5ac0db +
 					chunkZ * chunkZ * 0x4307a7L +
-					chunkZ * 0x5ac0dd ^
+					chunkZ * 0x5f24f ^
 					0x3ad8025fL).nextInt(10) == 0;
 		}
 		/**
