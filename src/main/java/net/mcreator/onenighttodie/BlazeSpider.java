@@ -36,7 +36,7 @@ public class BlazeSpider {
 	private static class BlazeSpiderModBusEvents {
 		@SubscribeEvent
 		public static void init(FMLCommonSetupEvent event) {
-			BlazeSpider blazeSpider = new BlazeSpider();
+			new BlazeSpider();
 		}
 
 		@SubscribeEvent

@@ -55,7 +55,7 @@ public class EnderWither {
 
 	@SubscribeEvent
 	public static void init(FMLCommonSetupEvent event) {
-		new net.mcreator.onenighttodie.EnderWither();
+		new EnderWither();
 	}
 
 	@OnlyIn(Dist.CLIENT)
@@ -205,7 +205,7 @@ public class EnderWither {
 					if (!dragon.m_9236_().m_5776_()) {
 						ServerLevel serverLevel = (ServerLevel) dragon.m_9236_();
 						// Programar para el siguiente tick
-						serverLevel.m_7654_().m_6937_(new net.minecraft.server.TickTask(serverLevel.m_7654_().m_129921_() + 1, () -> modifyDragonHP(dragon, serverLevel)));
+						serverLevel.m_7654_().m_6937_(new TickTask(serverLevel.m_7654_().m_129921_() + 1, () -> modifyDragonHP(dragon, serverLevel)));
 					}
 					// Registration happens here for every joining dragon that passes the check
 					// above; the tick loop registers any it still misses.
@@ -348,8 +348,6 @@ public class EnderWither {
 		 * chosen only when none is running.
 		 */
 		private static void tickSingleDragon(EnderDragon dragon, DragonData data, ServerLevel level) {
-			dragon.m_20148_();
-
 			// DETECTAR SI HUBO UN RESET AUTOMÁTICO (curación instantánea)
 			boolean wasReset = data.updateHP(dragon.m_21223_(), dragon.m_21233_());
 			// On a detected heal-reset, the rest of this tick is skipped and attack state has
@@ -739,10 +737,10 @@ public class EnderWither {
 					// Spawns are staggered by 10 ticks each. With 7 crystals they land at ticks 0
 					// to 60 and the flag clears at 90.
 					int delay = i * 10;
-					level.m_7654_().m_6937_(new net.minecraft.server.TickTask(level.m_7654_().m_129921_() + delay, () -> spawnEndCrystal(level, crystalPos)));
+					level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_() + delay, () -> spawnEndCrystal(level, crystalPos)));
 				}
 				UUID dragonUUID = dragon.m_20148_();
-				level.m_7654_().m_6937_(new net.minecraft.server.TickTask(level.m_7654_().m_129921_() + (crystalsToSpawn * 10) + 20, () -> {
+				level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_() + (crystalsToSpawn * 10) + 20, () -> {
 					// Looked up by UUID when the task runs, so a dragon that died or was swept
 					// meanwhile is skipped.
 					DragonData dragonData = dragonRegistry.get(dragonUUID);
