@@ -36,8 +36,8 @@ class DamageCreeperGameEvents {
 				try {
 					Method method = explosionClass.getMethod(methodName);
 					Object result = method.invoke(explosion);
-					if (result instanceof Entity) {
-						exploder = (Entity) result;
+					if (result instanceof Entity entity) {
+						exploder = entity;
 						break;
 					}
 				} catch (Exception e) {

@@ -226,7 +226,7 @@ public class DoubleShoot {
 						// the second arrow comes on the 10th tick end after scheduling.
 						if (!scheduledSkeletonShots.containsKey(shooter.m_20148_()))
 							scheduledSkeletonShots.put(shooter.m_20148_(), new ScheduledProjectileShot(10, shooter, skeletonPitch,
-								skeletonYaw, initialVelocity, Arrow.class, baseDamage, isCrit, (float)knockback));
+								skeletonYaw, initialVelocity, Arrow.class, baseDamage, isCrit, knockback));
 					}
 				}
 			} else if (entity instanceof LargeFireball fireball && fireball.m_19749_() instanceof Ghast ghast) {
@@ -290,7 +290,7 @@ public class DoubleShoot {
 							
 								// Pitch is the one captured at scheduling, while yaw is read from
 								// the shooter now. Speed is the first arrow's speed.
-								delayedArrow.m_37251_(shooter, scheduledShot.shooterPitch, shooter.m_146908_(), 0.0f, (float) scheduledShot.initialProjectileVelocity * 1.0f, 1.0f);
+								delayedArrow.m_37251_(shooter, scheduledShot.shooterPitch, shooter.m_146908_(), 0.0f, (float) scheduledShot.initialProjectileVelocity, 1.0f);
 								delayedArrow.m_5602_(shooter);
 								serverLevel.m_7967_(delayedArrow);
 							}
@@ -409,9 +409,7 @@ public class DoubleShoot {
 						if (worldVariables.is_ultra_extreme_mode_active) {
 							double effectShotChance = 0.4;
 							if (random.m_188500_() < effectShotChance) {
-								if (hitEntity instanceof Player) {
-									Player playerHitEntity = (Player) hitEntity;
-
+								if (hitEntity instanceof Player playerHitEntity) {
 									// The duration is 100 ticks, which is 5 seconds at 20 ticks
 									// per second. Amplifier 1 is effect level II.
 									int duration = 100;
@@ -445,13 +443,11 @@ public class DoubleShoot {
 					if (potion.m_19749_() instanceof Witch) {
 						Potion potionType = PotionUtils.m_43579_(potion.m_7846_());
 
-						if (hitEntity instanceof Player) {
+						if (hitEntity instanceof Player player) {
 							// For this potion type the player gets the fixed effect directly.
 							// Cancelling the impact skips the potion's normal hit handling, and
 							// the potion is removed so that it does not fly on and splash later.
 							if (potionType == Potions.f_43615_) {
-								LivingEntity player = (LivingEntity) hitEntity;
-								
 								player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0, false, false));
 								event.setCanceled(true);
 								potion.m_146870_();

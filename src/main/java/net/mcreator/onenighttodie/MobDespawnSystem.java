@@ -47,8 +47,7 @@ public class MobDespawnSystem {
                 UUID mobId = entry.getKey();
                 int despawnTime = entry.getValue();
                 
-                LivingEntity mob = (serverLevel.m_8791_(mobId) instanceof LivingEntity) 
-                                   ? (LivingEntity)serverLevel.m_8791_(mobId) : null;
+                LivingEntity mob = serverLevel.m_8791_(mobId) instanceof LivingEntity living ? living : null;
 
                 // 如果实体已不存在或已死亡，从列表中移除
                 if (mob == null || mob.m_21224_()) {
