@@ -824,8 +824,8 @@ public class ExtremeVersion {
 					                    long existingMobsInSmallArea = level.m_6443_(LivingEntity.class, checkAreaForDensity, e -> e.m_6095_() == finalMobTypeToSpawn).size();
 
 					                    // Se sono meno di 12 mob entro 8 blocchi, allora spawna
-					                    if (existingMobsInSmallArea < 12) { 
-					                        spawnAdditionalMobs(level, spawnPos, finalMobTypeToSpawn, 2, true); 
+					                    if (existingMobsInSmallArea < currentMaxMobsInArea) { 
+					                        spawnAdditionalMobs(level, spawnPos, finalMobTypeToSpawn, currentMaxAtOnce, true); 
 					                    }
 					                }
 					            }
@@ -941,12 +941,11 @@ public class ExtremeVersion {
 					                    spawnPos.m_123341_() + DENSITY_CHECK_RADIUS_SMALL, spawnPos.m_123342_() + DENSITY_CHECK_HALF_HEIGHT_SMALL, spawnPos.m_123343_() + DENSITY_CHECK_RADIUS_SMALL
 					                );
 					                // Conta le entita' dello stesso tipo nell'area
-					                EntityType<?> finalMobTypeToSpawn = mobTypeToSpawn;
-					                long existingMobsInSmallArea = level.m_6443_(LivingEntity.class, checkAreaForDensity, e -> e.m_6095_() == finalMobTypeToSpawn).size();
+					                long existingMobsInSmallArea = level.m_6443_(LivingEntity.class, checkAreaForDensity, e -> e.m_6095_() == mobTypeToSpawn).size();
 
 					                // Se sono meno di 12 mob entro 8 blocchi, allora spawna
-					                if (existingMobsInSmallArea < 12) {
-					                    spawnAdditionalMobs(level, spawnPos, finalMobTypeToSpawn, 2, true);
+					                if (existingMobsInSmallArea < currentMaxMobsInArea) {
+					                    spawnAdditionalMobs(level, spawnPos, mobTypeToSpawn, currentMaxAtOnce, true);
 					                }
 					            }
 					        }
