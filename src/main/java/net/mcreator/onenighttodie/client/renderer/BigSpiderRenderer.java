@@ -16,7 +16,7 @@ public class BigSpiderRenderer extends MobRenderer<BigSpiderEntity, SpiderModel<
 	}
 
 	@Override
-	protected void m_7546_(BigSpiderEntity entity, PoseStack poseStack, float f) {
+	protected void m_7546_(BigSpiderEntity entity, PoseStack poseStack, float partialTickTime) {
 		// Uniform 2.6x enlargement of the stock spider model.
 		poseStack.m_85841_(2.6f, 2.6f, 2.6f);
 	}
